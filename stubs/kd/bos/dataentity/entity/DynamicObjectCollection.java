@@ -1,0 +1,18 @@
+/* Stand-in for the platform's entry collection: a list of rows of one entry type. */
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+    private final String entryName;
+
+    public DynamicObjectCollection(String entryName) {
+        this.entryName = entryName;
+    }
+
+    public DynamicObject addNew() {
+        DynamicObject row = new DynamicObject(entryName);
+        add(row);
+        return row;
+    }
+}
