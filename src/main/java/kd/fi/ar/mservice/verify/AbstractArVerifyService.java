@@ -41,7 +41,6 @@ public abstract class AbstractArVerifyService {
                     BigDecimal qty = unSettleQty.min(unverifyQty);
                     verifyQty = verifyQty.add(qty);
                     entry.set("e_unverifyqty", unverifyQty.subtract(qty));
-                    SaveServiceHelper.save(new DynamicObject[] {revcfmBill});
                     VerifyRecordEntryVO entryVO = new VerifyRecordEntryVO();
                     entryVO.setRevcfmBillId(revcfmBill.getLong("id"));
                     entryVO.setRevcfmBillEntryId(entry.getLong("id"));
@@ -67,6 +66,7 @@ public abstract class AbstractArVerifyService {
                 voList.add(record);
             }
         }
+        SaveServiceHelper.save(revcfmBills);
         disposeMainBill(voList, scheme);
         return voList;
     }
