@@ -33,15 +33,17 @@ public class ArRevcfmBillBaseUnitUpgradeHandle extends AbstractUpgradeHandle {
         Set<Long> ids = new HashSet<>(billIds.size());
         // 收集分录ID、对应的物料ID
         Map<Long, Long> entryIdAndMaterialId = new HashMap<>(8);
-        for (Row upgradeData : upgradeDatas) {
-            Long materialId = upgradeData.getLong("fmaterialid");
-            // Entries with a null or zero material id are dropped and keep their current base
-            // unit.
-            if (materialId != null && materialId != 0L) {
-                ids.add(materialId);
-                // Several entries can share one material; ids deduplicates it for the lookup,
-                // while this map keeps one row per entry.
-                entryIdAndMaterialId.put(upgradeData.getLong("fentryid"), materialId);
+        try (upgradeDatas) {
+            for (Row upgradeData : upgradeDatas) {
+                Long materialId = upgradeData.getLong("fmaterialid");
+                // Entries with a null or zero material id are dropped and keep their current base
+                // unit.
+                if (materialId != null && materialId != 0L) {
+                    ids.add(materialId);
+                    // Several entries can share one material; ids deduplicates it for the lookup,
+                    // while this map keeps one row per entry.
+                    entryIdAndMaterialId.put(upgradeData.getLong("fentryid"), materialId);
+                }
             }
         }
         // 没有物料时无需回写
@@ -55,8 +57,10 @@ public class ArRevcfmBillBaseUnitUpgradeHandle extends AbstractUpgradeHandle {
         DataSet materialDatas =
                 DB.queryDataSet("ArRevcfmBillBaseUnitUpgradePlugin", DBRouteConst.BASEDATA, queryMaterialSql);
         Map<Long, Long> materialIdAndBaseUnitId = new HashMap<>(8);
-        for (Row materialData : materialDatas) {
-            materialIdAndBaseUnitId.put(materialData.getLong("fid"), materialData.getLong("FBaseUnit"));
+        try (materialDatas) {
+            for (Row materialData : materialDatas) {
+                materialIdAndBaseUnitId.put(materialData.getLong("fid"), materialData.getLong("FBaseUnit"));
+            }
         }
         // 组装基本单位回写参数
         List<Object[]> updateParams = new ArrayList<>(billIds.size());
