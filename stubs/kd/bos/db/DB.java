@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +32,7 @@ public class DB {
     }
 
     public static DataSet queryDataSet(String algoKey, DBRoute route, String sql) {
-        try (ResultSet resultSet = connection(route).createStatement().executeQuery(sql)) {
+        try (Statement statement = connection(route).createStatement(); ResultSet resultSet = statement.executeQuery(sql)) {
             List<Row> rows = new ArrayList<>();
             while (resultSet.next()) {
                 Map<String, Object> values = new HashMap<>();
