@@ -61,31 +61,31 @@ public class FinArAdjustServiceImpl extends PushFinArBillServiceImpl {
         // Both total keys must hold numeric strings; new BigDecimal throws NumberFormatException
         // on malformed text and NullPointerException on a missing key.
         String adjustType = adjustPushArgsMap.get("adjusttype");
-        BigDecimal adjusTtotalAmt = new BigDecimal(adjustPushArgsMap.get("adjusttotalamt"));
-        BigDecimal adjusTtotalTaxAmt = new BigDecimal(adjustPushArgsMap.get("adjusttotaltaxamt"));
+        BigDecimal adjustTotalAmt = new BigDecimal(adjustPushArgsMap.get("adjusttotalamt"));
+        BigDecimal adjustTotalTaxAmt = new BigDecimal(adjustPushArgsMap.get("adjusttotaltaxamt"));
         // compareTo ignores scale, so "0" and "0.00" both count as zero; the check rejects only
         // when both totals are zero.
-        if (adjusTtotalAmt.compareTo(BigDecimal.ZERO) == 0 && adjusTtotalTaxAmt.compareTo(BigDecimal.ZERO) == 0) {
+        if (adjustTotalAmt.compareTo(BigDecimal.ZERO) == 0 && adjustTotalTaxAmt.compareTo(BigDecimal.ZERO) == 0) {
             throw new KDBizException(
                     ResManager.loadKDString("调整总金额、调整总税额、不可都为空，请修改。", "FinArAdjustServiceImpl_1", "fi-ar-mservice"));
         }
         // Zero passes these sign checks, so a buckle with amount -100 and tax 0 is accepted, while
         // amount 5 is rejected.
         if ("buckle".equals(adjustType) || "rebate".equals(adjustType)) {
-            if (adjusTtotalAmt.compareTo(BigDecimal.ZERO) > 0) {
+            if (adjustTotalAmt.compareTo(BigDecimal.ZERO) > 0) {
                 throw new KDBizException(ResManager.loadKDString("调整类型为扣罚款/返利折扣，调整总金额必须为负数。", "FinArAdjustServiceImpl_2", "fi-ar-mservice"));
             }
-            if (adjusTtotalTaxAmt.compareTo(BigDecimal.ZERO) > 0) {
+            if (adjustTotalTaxAmt.compareTo(BigDecimal.ZERO) > 0) {
                 throw new KDBizException(ResManager.loadKDString("调整类型为“扣罚款”/“返利折扣”，“调整总税额”必须为负数。", "FinArAdjustServiceImpl_3", "fi-ar-mservice"));
             }
         }
         // Overdue totals must not be negative; zero is allowed. Any other adjust type skips the
         // sign checks.
         if ("overdue".equals(adjustType)) {
-            if (adjusTtotalAmt.compareTo(BigDecimal.ZERO) < 0) {
+            if (adjustTotalAmt.compareTo(BigDecimal.ZERO) < 0) {
                 throw new KDBizException(ResManager.loadKDString("调整类型为逾期利息，调整总金额必须为正数。", "FinArAdjustServiceImpl_4", "fi-ar-mservice"));
             }
-            if (adjusTtotalTaxAmt.compareTo(BigDecimal.ZERO) < 0) {
+            if (adjustTotalTaxAmt.compareTo(BigDecimal.ZERO) < 0) {
                 throw new KDBizException(ResManager.loadKDString("调整类型为逾期利息，调整总税额必须为正数。", "FinArAdjustServiceImpl_5", "fi-ar-mservice"));
             }
         }
