@@ -158,8 +158,8 @@ public class ArSaloutVerifyService extends AbstractArVerifyService {
                         isVerifyByBotpMap.put(revcfmBillId, false);
                     }
                 } else {
-                    for (Map.Entry<Long, List<Long>> entrySet : upBillMaps.entrySet()) {
-                        saloutBillIds.addAll(entrySet.getValue());
+                    for (Map.Entry<Long, List<Long>> upBillEntry : upBillMaps.entrySet()) {
+                        saloutBillIds.addAll(upBillEntry.getValue());
                     }
                     if (saloutBillIds.size() > 0) {
                         // This fetches the upstream outbound bills having at least one entry
@@ -170,19 +170,19 @@ public class ArSaloutVerifyService extends AbstractArVerifyService {
                             logisticBillIds.put(saloutBill.getLong("id"), saloutBill.getLong("id"));
                         }
                         // 保存收入确认单、是否走botp核销的映射关系
-                        for (Map.Entry<Long, List<Long>> entrySet : upBillMaps.entrySet()) {
+                        for (Map.Entry<Long, List<Long>> upBillEntry : upBillMaps.entrySet()) {
                             // A confirmation bill goes through BOTP unless any of its upstream
                             // outbound bills has a logistics entry. For example, with upstream
                             // bills 1 and 2 where only 2 has one, the result is false.
                             boolean isVerifyByBotp = true;
-                            List<Long> upSalOutBillIds = entrySet.getValue();
+                            List<Long> upSalOutBillIds = upBillEntry.getValue();
                             for (Long id : upSalOutBillIds) {
                                 if (logisticBillIds.get(id) != null) {
                                     isVerifyByBotp = false;
                                     break;
                                 }
                             }
-                            isVerifyByBotpMap.put(entrySet.getKey(), isVerifyByBotp);
+                            isVerifyByBotpMap.put(upBillEntry.getKey(), isVerifyByBotp);
                         }
                     }
                 }
