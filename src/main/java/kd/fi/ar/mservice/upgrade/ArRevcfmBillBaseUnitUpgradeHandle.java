@@ -30,7 +30,7 @@ public class ArRevcfmBillBaseUnitUpgradeHandle extends AbstractUpgradeHandle {
                 + StringUtils.join(billIds.toArray(), ",") + ");";
         DataSet upgradeDatas = DB.queryDataSet("ArRevcfmBillBaseUnitUpgradePlugin", DBRouteConst.AR, qrySql);
         // 收集物料id
-        Set<Long> ids = new HashSet<>(billIds.size());
+        Set<Long> materialIds = new HashSet<>(billIds.size());
         // 收集分录ID、对应的物料ID
         Map<Long, Long> entryIdAndMaterialId = new HashMap<>(8);
         try (upgradeDatas) {
@@ -39,20 +39,20 @@ public class ArRevcfmBillBaseUnitUpgradeHandle extends AbstractUpgradeHandle {
                 // Entries with a null or zero material id are dropped and keep their current base
                 // unit.
                 if (materialId != null && materialId != 0L) {
-                    ids.add(materialId);
-                    // Several entries can share one material; ids deduplicates it for the lookup,
+                    materialIds.add(materialId);
+                    // Several entries can share one material; materialIds deduplicates it for the lookup,
                     // while this map keeps one row per entry.
                     entryIdAndMaterialId.put(upgradeData.getLong("fentryid"), materialId);
                 }
             }
         }
         // 没有物料时无需回写
-        if (ids.isEmpty()) {
+        if (materialIds.isEmpty()) {
             return;
         }
         // 根据物料id查询基本单位id
         String queryMaterialSql =
-                "select fid,FBaseUnit from T_BD_Material where fid in (" + StringUtils.join(ids.toArray(), ",")
+                "select fid,FBaseUnit from T_BD_Material where fid in (" + StringUtils.join(materialIds.toArray(), ",")
                         + ");";
         DataSet materialDatas =
                 DB.queryDataSet("ArRevcfmBillBaseUnitUpgradePlugin", DBRouteConst.BASEDATA, queryMaterialSql);
