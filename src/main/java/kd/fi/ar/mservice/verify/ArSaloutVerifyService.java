@@ -90,8 +90,7 @@ public class ArSaloutVerifyService extends AbstractArVerifyService {
                         unitrateCache.put(key, unitrate);
                     }
                     vo.setUnitCoefficient(unitrate);// 计量单位、基本单位换算率
-                    BigDecimal qty = mainEntry.getBigDecimal("qty");
-                    vo.setEntryQty(qty); // 出库数量
+                    vo.setEntryQty(mainEntry.getBigDecimal("qty")); // 出库数量
                     vo.setBaseUnitQty(mainEntry.getBigDecimal("baseqty"));
                     vo.setPrice(mainEntry.getBigDecimal("actualprice")); // 成交价
                     vo.setEntryMeasureUnitId(mainEntry.getLong("unit.id")); // 计量单位ID
@@ -241,9 +240,8 @@ public class ArSaloutVerifyService extends AbstractArVerifyService {
                 for (VerifyRecordEntryVO entryVO : vrEntrys) {
                     Map<String, Object> asstData = new HashMap<>();
                     Long revcfmId = entryVO.getRevcfmBillId();
-                    Long revcfmBillEntryId = entryVO.getRevcfmBillEntryId();
                     asstData.put("asstentity", entryVO.getBillType());
-                    asstData.put("asstentrypk", revcfmBillEntryId);
+                    asstData.put("asstentrypk", entryVO.getRevcfmBillEntryId());
                     asstData.put("asstmeasureunit", entryVO.getMeasureunitId()); //辅单计量单位
                     asstData.put("asstverifyqty", entryVO.getVerifyQty());
                     asstData.put("asstverifybaseqty", entryVO.getVerifyBaseQty());
