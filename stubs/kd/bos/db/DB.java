@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -33,11 +34,12 @@ public class DB {
 
     public static DataSet queryDataSet(String algoKey, DBRoute route, String sql) {
         try (Statement statement = connection(route).createStatement(); ResultSet resultSet = statement.executeQuery(sql)) {
+            ResultSetMetaData metaData = resultSet.getMetaData();
             List<Row> rows = new ArrayList<>();
             while (resultSet.next()) {
                 Map<String, Object> values = new HashMap<>();
-                for (int column = 1; column <= resultSet.getMetaData().getColumnCount(); column++) {
-                    values.put(resultSet.getMetaData().getColumnLabel(column).toUpperCase(), resultSet.getObject(column));
+                for (int column = 1; column <= metaData.getColumnCount(); column++) {
+                    values.put(metaData.getColumnLabel(column).toUpperCase(), resultSet.getObject(column));
                 }
                 rows.add(new Row(values));
             }
