@@ -14,13 +14,13 @@ import java.util.Objects;
 import kd.bos.dataentity.entity.DynamicObject;
 
 public class QFilter {
-    private final String property;
+    private final String[] path;
     private final String cp;
     private final Object value;
     private final List<QFilter> ands = new ArrayList<>();
 
     public QFilter(String property, String cp, Object value) {
-        this.property = property;
+        this.path = property.split("\\.");
         this.cp = cp;
         this.value = value;
     }
@@ -31,17 +31,17 @@ public class QFilter {
     }
 
     public boolean test(DynamicObject object) {
-        return matches(object, property.split("\\."), 0) && ands.stream().allMatch(filter -> filter.test(object));
+        return matches(object, 0) && ands.stream().allMatch(filter -> filter.test(object));
     }
 
-    private boolean matches(Object current, String[] path, int index) {
+    private boolean matches(Object current, int index) {
         if (current instanceof Collection) {
-            return ((Collection<?>) current).stream().anyMatch(row -> matches(row, path, index));
+            return ((Collection<?>) current).stream().anyMatch(row -> matches(row, index));
         }
         if (index == path.length) {
             return compare(current instanceof DynamicObject ? ((DynamicObject) current).get("id") : current);
         }
-        return matches(current == null ? null : ((DynamicObject) current).get(path[index]), path, index + 1);
+        return matches(current == null ? null : ((DynamicObject) current).get(path[index]), index + 1);
     }
 
     private boolean compare(Object actual) {
