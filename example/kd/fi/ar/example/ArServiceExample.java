@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kd.bos.algo.DataSet;
 import kd.bos.algo.Row;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -82,8 +83,10 @@ public class ArServiceExample {
     /** Entry id to fbaseunit, as t_ar_revcfmbillentry holds them. */
     public static Map<Long, Long> baseUnits() {
         Map<Long, Long> baseUnits = new TreeMap<>();
-        for (Row row : DB.queryDataSet("example", DBRouteConst.AR, "select fentryid, fbaseunit from t_ar_revcfmbillentry")) {
-            baseUnits.put(row.getLong("fentryid"), row.getLong("fbaseunit"));
+        try (DataSet rows = DB.queryDataSet("example", DBRouteConst.AR, "select fentryid, fbaseunit from t_ar_revcfmbillentry")) {
+            for (Row row : rows) {
+                baseUnits.put(row.getLong("fentryid"), row.getLong("fbaseunit"));
+            }
         }
         return baseUnits;
     }
